@@ -1,0 +1,13 @@
+package calveren;
+
+/**
+ *  Thrown when illegal input/output of pixel value.
+ */
+public class CalveRenPixelValueException extends RuntimeException {
+   /**
+    * Unchecked; raised for samples outside 0..255.
+    */
+   public CalveRenPixelValueException(String Text) {
+      super(Text);
+   }
+}
