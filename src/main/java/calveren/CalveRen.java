@@ -54,9 +54,10 @@ public class CalveRen extends BufferedImage {
     * @param bf  Another buffered image.
     */
    protected CalveRen(BufferedImage bf) {
-      // The copy takes the source's own type, so a loaded file may give an image that is neither
-      // COLORIMAGE nor GRAYSCALEIMAGE; drawImage then copies the pixels into the new raster.
-      super(bf.getWidth(), bf.getHeight(),bf.getType());
+      // A TYPE_BYTE_GRAY source gives a GRAYSCALEIMAGE and any other a COLORIMAGE; drawImage then
+      // converts the pixels into the new raster.
+      super(bf.getWidth(), bf.getHeight(),
+            bf.getType() == GRAYSCALEIMAGE ? GRAYSCALEIMAGE : COLORIMAGE);
       Graphics g = getGraphics();
       g.drawImage(bf, 0, 0,  null );
       g.dispose();
@@ -248,8 +249,6 @@ public class CalveRen extends BufferedImage {
     * @throws CalveRenIllegalBand
     */
    public int[][][] getPixels3D() throws CalveRenIllegalBand {
-      // Only the gray type is rejected, so an image loaded with another type gets through this
-      // check and is read through its first three bands.
       if (this.getType() == GRAYSCALEIMAGE)
          throw new CalveRenIllegalBand
                   ("Attempt to get 3 bands from grayscale image.");
@@ -411,7 +410,6 @@ public class CalveRen extends BufferedImage {
          }
       }
       else {
-         // The copy is always a COLORIMAGE, whatever this image's type is.
          int[][][] data = new int[getWidth()][getHeight()][3];
          try {
             data = getPixels3D();

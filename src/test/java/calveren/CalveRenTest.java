@@ -59,6 +59,20 @@ class CalveRenTest {
    }
 
    @Test
+   void loadsEveryFileAsColourOrGray() throws Exception {
+      BufferedImage palette = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_BYTE_INDEXED);
+      BufferedImage alpha = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_ARGB);
+      for (BufferedImage source : new BufferedImage[] {palette, alpha}) {
+         source.setRGB(1, 2, 0xFF3366CC);
+         CalveRen image = CalveRen.createImage(png(source).getPath());
+         assertEquals(CalveRen.COLORIMAGE, image.getType());
+         assertArrayEquals(new int[] {51, 102, 204}, image.getPixel(1, 2));
+      }
+      BufferedImage gray = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_BYTE_GRAY);
+      assertEquals(CalveRen.GRAYSCALEIMAGE, CalveRen.createImage(png(gray).getPath()).getType());
+   }
+
+   @Test
    void loadsFromAUrl() throws Exception {
       File file = png(CalveRen.createImage(gray()));
       CalveRen image = CalveRen.createImage(file.toURI().toURL());
