@@ -75,9 +75,11 @@ public class CalveRen extends BufferedImage {
          throws CalveRenFileException {
       File imageFile = new File(filename);
       try {
-         // ImageIO.read returns null when no reader matches the file, and bf.getWidth() then
-         // throws a NullPointerException rather than CalveRenFileException.
-         return new CalveRen(ImageIO.read(imageFile));
+         // ImageIO.read returns null when no reader matches the file.
+         BufferedImage bf = ImageIO.read(imageFile);
+         if (bf == null)
+            throw new IOException("No reader for: " + filename);
+         return new CalveRen(bf);
       }
       catch (IOException e) {
          throw new CalveRenFileException("Unable to read file: " + filename);
@@ -92,7 +94,10 @@ public class CalveRen extends BufferedImage {
     */
    public static CalveRen createImage(URL url) throws CalveRenURLException {
       try {
-         return new CalveRen(ImageIO.read(url));
+         BufferedImage bf = ImageIO.read(url);
+         if (bf == null)
+            throw new IOException("No reader for: " + url);
+         return new CalveRen(bf);
       }
       catch(IOException e) {
          throw new CalveRenURLException(
@@ -372,13 +377,15 @@ public class CalveRen extends BufferedImage {
     *
     * @param filename Name of the file.
     * @param format Format in which the image will be stored (e.g. CalveRen.JPG)
-    * @throws CalveRenFileException Thrown in case of illegal filename.
+    * @throws CalveRenFileException Thrown in case of illegal filename or format.
     */
    public void export(String filename, String format)
          throws CalveRenFileException {
       File fout = new File(filename);
       try {
-         ImageIO.write(this, format, fout);
+         // ImageIO.write returns false when no writer takes the format.
+         if (!ImageIO.write(this, format, fout))
+            throw new IOException("No writer for: " + format);
       }
       catch (IOException e ) {
          throw new CalveRenFileException("Unable to write: " + filename);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
@@ -50,12 +51,18 @@ class CalveRenTest {
       return file;
    }
 
+   /* Writes a text file that no image reader takes. */
+   private File text() throws Exception {
+      return Files.writeString(dir.resolve("notes.txt"), "not an image").toFile();
+   }
+
    @Test
    void loadsFromAFile() throws Exception {
       File file = png(CalveRen.createImage(colour()));
       assertArrayEquals(colour(), CalveRen.createImage(file.getPath()).getPixels3D());
       assertThrows(CalveRenFileException.class,
             () -> CalveRen.createImage(dir.resolve("missing.png").toString()));
+      assertThrows(CalveRenFileException.class, () -> CalveRen.createImage(text().getPath()));
    }
 
    @Test
@@ -80,6 +87,8 @@ class CalveRenTest {
       assertArrayEquals(gray(), image.getPixels2D(CalveRen.GRAY_BAND));
       assertThrows(CalveRenURLException.class,
             () -> CalveRen.createImage(dir.resolve("missing.png").toUri().toURL()));
+      assertThrows(CalveRenURLException.class,
+            () -> CalveRen.createImage(text().toURI().toURL()));
    }
 
    @Test
@@ -182,6 +191,8 @@ class CalveRenTest {
       String lost = dir.resolve("no/such/folder/out.png").toString();
       assertThrows(CalveRenFileException.class,
             () -> CalveRen.createImage(colour()).export(lost, CalveRen.PNG));
+      assertThrows(CalveRenFileException.class,
+            () -> CalveRen.createImage(colour()).export(file.getPath(), "xyz"));
    }
 
    @Test
