@@ -209,7 +209,7 @@ public class CalveRen extends BufferedImage {
       int width = raster.getWidth();
       // Passing null lets getPixel allocate the array on the first call; later calls reuse it, so
       // only one array is made per method call.
-      int[] pixValues = (int[]) null;
+      int[] pixValues = null;
       int[] pix2Return = new int[width * height];
       for (int r = 0; r < height; r++)
          for (int c = 0; c < width; c++) {
@@ -235,7 +235,7 @@ public class CalveRen extends BufferedImage {
       WritableRaster raster = getRaster();
       int height = raster.getHeight();
       int width = raster.getWidth();
-      int[] pixValues = (int[]) null;
+      int[] pixValues = null;
       int[][] pix2Return = new int[width][height];
       for (int r = 0; r < height; r++)
          for (int c = 0; c < width; c++) {
@@ -260,7 +260,7 @@ public class CalveRen extends BufferedImage {
       WritableRaster raster = getRaster();
       int height = raster.getHeight();
       int width = raster.getWidth();
-      int[] pixValues = (int[]) null;
+      int[] pixValues = null;
       int[][][] pix2Return = new int[width][height][3];
       for (int r = 0; r < height; r++)
          for (int c = 0; c < width; c++) {
@@ -282,9 +282,7 @@ public class CalveRen extends BufferedImage {
    public int[] getPixel(int x, int y) {
       // A new array is returned on every call, so the caller may change it without touching the
       // image.
-      int[] pixArray = (int[]) null;
-      pixArray = getRaster().getPixel(x, y, pixArray);
-      return pixArray;
+      return getRaster().getPixel(x, y, (int[]) null);
    }
 
    /**
@@ -402,10 +400,8 @@ public class CalveRen extends BufferedImage {
    public CalveRen copy() throws CalveRenCopyFailure {
       CalveRen imgCopy = null;
       if (getType() == GRAYSCALEIMAGE) {
-         // This array is replaced right away by the result of getPixels2D.
-         int[][] data = new int[getWidth()][getHeight()];
          try {
-            data = getPixels2D(GRAY_BAND);
+            int[][] data = getPixels2D(GRAY_BAND);
             // Going through createImage re-checks that every sample is in 0..255.
             imgCopy = createImage(data);
          }
@@ -417,9 +413,8 @@ public class CalveRen extends BufferedImage {
          }
       }
       else {
-         int[][][] data = new int[getWidth()][getHeight()][3];
          try {
-            data = getPixels3D();
+            int[][][] data = getPixels3D();
             imgCopy = createImage(data);
          }
          catch (CalveRenIllegalBand e) {
