@@ -305,8 +305,8 @@ public class CalveRen extends BufferedImage {
       int pixelsInImage[] = new int[nBands*width*height];
       // The current samples are read first so that the other bands are written back unchanged.
       pixelsInImage = raster.getPixels(0,0,width,height,pixelsInImage);
-      for (int bIdx=0; bIdx < (height*width); bIdx++)
-         pixelsInImage[(bIdx*nBands)+band] = pixels[bIdx];
+      for (int pixIdx=0; pixIdx < (height*width); pixIdx++)
+         pixelsInImage[(pixIdx*nBands)+band] = pixels[pixIdx];
       raster.setPixels(0,0,width,height,pixelsInImage);
    }
 
@@ -327,8 +327,8 @@ public class CalveRen extends BufferedImage {
       int nBands = raster.getSampleModel().getNumBands();
       int pixelsInImage[] = new int[nBands*width*height];
       pixelsInImage = raster.getPixels(0,0,width,height,pixelsInImage);
-      for (int bIdx=0; bIdx < (height*width); bIdx++)
-         pixelsInImage[(bIdx*nBands)+band] = pixels[bIdx % width][bIdx / width];
+      for (int pixIdx=0; pixIdx < (height*width); pixIdx++)
+         pixelsInImage[(pixIdx*nBands)+band] = pixels[pixIdx % width][pixIdx / width];
       raster.setPixels(0,0,width,height,pixelsInImage);
    }
 

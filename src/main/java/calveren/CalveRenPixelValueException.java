@@ -7,7 +7,7 @@ public class CalveRenPixelValueException extends RuntimeException {
    /**
     * Unchecked; raised for samples outside 0..255.
     */
-   public CalveRenPixelValueException(String Text) {
-      super(Text);
+   public CalveRenPixelValueException(String text) {
+      super(text);
    }
 }
