@@ -170,20 +170,20 @@ public class CalveRen extends BufferedImage {
          for (int c=0; c< width; c++) {
             // Only the first three entries of each innermost array are read; extra entries are
             // ignored and fewer than three throw ArrayIndexOutOfBoundsException.
-            pixel[0] = pixels[c][r][0];
-            pixel[1] = pixels[c][r][1];
-            pixel[2] = pixels[c][r][2];
-            if ((pixel[0] < 0) || (pixel[0] > 255))
+            pixel[RED_BAND] = pixels[c][r][RED_BAND];
+            pixel[GREEN_BAND] = pixels[c][r][GREEN_BAND];
+            pixel[BLUE_BAND] = pixels[c][r][BLUE_BAND];
+            if ((pixel[RED_BAND] < 0) || (pixel[RED_BAND] > 255))
                throw new CalveRenPixelValueException
-                     ("Illegal red value: " + pixel[0] + " at (" +
+                     ("Illegal red value: " + pixel[RED_BAND] + " at (" +
                             c + "," + r + ").");
-            else if ((pixel[1] < 0) || (pixel[1] > 255))
+            else if ((pixel[GREEN_BAND] < 0) || (pixel[GREEN_BAND] > 255))
                throw new CalveRenPixelValueException
-                     ("Illegal green value: " + pixel[1] + " at (" +
+                     ("Illegal green value: " + pixel[GREEN_BAND] + " at (" +
                             c + "," + r + ").");
-            else if ((pixel[2] < 0) || (pixel[2] > 255))
+            else if ((pixel[BLUE_BAND] < 0) || (pixel[BLUE_BAND] > 255))
                throw new CalveRenPixelValueException
-                     ("Illegal blue value: " + pixel[2] + " at (" +
+                     ("Illegal blue value: " + pixel[BLUE_BAND] + " at (" +
                             c + "," + r + ").");
             // A range error thrown partway through leaves earlier pixels written, but the partly
             // filled image is discarded because it is never returned.
@@ -265,9 +265,9 @@ public class CalveRen extends BufferedImage {
       for (int r = 0; r < height; r++)
          for (int c = 0; c < width; c++) {
             pixValues = raster.getPixel(c, r, pixValues);
-            pix2Return[c][r][0] = pixValues[0];
-            pix2Return[c][r][1] = pixValues[1];
-            pix2Return[c][r][2] = pixValues[2];
+            pix2Return[c][r][RED_BAND] = pixValues[RED_BAND];
+            pix2Return[c][r][GREEN_BAND] = pixValues[GREEN_BAND];
+            pix2Return[c][r][BLUE_BAND] = pixValues[BLUE_BAND];
          }
       return pix2Return;
    }
